@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's API.
+package org.bukkit.event;
+
+/** Marks a method that takes an event. */
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface EventHandler {
+}
