@@ -9,7 +9,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/** The server; main enables mcMMO, Privatix (unless -mcMMO, -Privatix) and the plug-in. */
+/** The server; main starts it with the plug-in. */
 public final class Bukkit {
 
     private static final PluginManager PLUGIN_MANAGER = new PluginManager();

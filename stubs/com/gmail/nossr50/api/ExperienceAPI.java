@@ -7,7 +7,7 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-/** XP kept in memory; a missing class while mcMMO is not enabled. */
+/** XP kept in memory. */
 public final class ExperienceAPI {
 
     private static final List<String> SKILLS = List.of("ACROBATICS", "ALCHEMY", "ARCHERY", "AXES", "EXCAVATION",

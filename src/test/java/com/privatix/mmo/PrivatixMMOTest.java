@@ -14,7 +14,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Runs PrivatixMMO on the stand-in server, with mcMMO and without Privatix. */
+/** Runs PrivatixMMO on the stand-in server with mcMMO. */
 public class PrivatixMMOTest {
 
     private static final JavaPlugin MCMMO = new JavaPlugin("mcMMO") { };
@@ -46,7 +46,7 @@ public class PrivatixMMOTest {
         manager.enablePlugin(plugin);
     }
 
-    /** Plays a game for Steve with this locale; returns what he is sent. */
+    /** Returns what a game sends its player. */
     private String play(String locale, int score, String outcome) throws Exception {
         String[] sent = {null};
         manager.callEvent(new PrivatixGameEndEvent(new Player("Steve", locale) {
@@ -82,6 +82,8 @@ public class PrivatixMMOTest {
         start("lose-multiplier: 2\nxp-min: 5\nxp-max: 20");
         assertTrue(play("en", 900, "LOSE").contains("+6 XP"));
         assertTrue(play("en", -900, "WIN").contains("+5 XP §7(score 0)"));
+        manager.callEvent(new PrivatixGameEndEvent(null, 900, "WIN"));
+        assertTrue(log.indexOf("Failed") < 0);
         start("xp-min: 10\nxp-max: 5");
         assertTrue(play("en", 900, "WIN").contains("+5 XP"));
         start("xp-max: 0");
