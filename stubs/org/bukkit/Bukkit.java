@@ -30,8 +30,7 @@ public final class Bukkit {
         for (String arg : args) {
             String[] game = arg.split(":");
             if (game.length == 4) {
-                Player player = new Player(game[0], game[1]); // NAME:LOCALE:SCORE:OUTCOME
-                PLUGIN_MANAGER.callEvent(new PrivatixGameEndEvent(player, Integer.parseInt(game[2]), game[3]));
+                PLUGIN_MANAGER.callEvent(new PrivatixGameEndEvent(new Player(game[0], game[1]), Integer.parseInt(game[2]), game[3]));
             }
         }
         PLUGIN_MANAGER.disablePlugin(plugin);

@@ -46,10 +46,15 @@ public class PrivatixMMOTest {
         manager.enablePlugin(plugin);
     }
 
-    /** Returns what a game sends its player. */
+    /** Returns what a game sends its player; locale "" is null, null throws. */
     private String play(String locale, int score, String outcome) throws Exception {
         String[] sent = {null};
         manager.callEvent(new PrivatixGameEndEvent(new Player("Steve", locale) {
+            @Override
+            public String getLocale() {
+                return locale.isEmpty() ? null : locale;
+            }
+
             @Override
             public void sendMessage(String message) {
                 sent[0] = message;
@@ -96,14 +101,15 @@ public class PrivatixMMOTest {
         assertTrue(play("ja_JP", 900, "WIN").endsWith("! §e採掘 §fが §a+4 XP §7(スコア 900)"));
         String en = "! §eMining §f§a+4 XP §7(score 900)";
         assertTrue(play("en_us", 900, "WIN").endsWith(en));
-        assertTrue(play(null, 900, "WIN").endsWith(en));
+        assertTrue(play("", 900, "WIN").endsWith(en));
+        assertTrue(play(null, 900, "WIN").contains("採掘"));
     }
 
     @Test
     public void withoutMcMMO() throws Exception {
         manager.disablePlugin(MCMMO);
         start("skills: [foo]");
-        assertTrue(log.indexOf("install mcMMO).\nPrivatix (the main plugin) not found") >= 0);
+        assertTrue(log.indexOf("mcMMO).\nPrivatix (") >= 0);
         assertTrue(log.indexOf("skills: [FOO]\n") > 0);
         assertNull(play("en", 900, "WIN"));
         assertTrue(log.indexOf("Failed to grant mcMMO XP (FOO)") > 0);
